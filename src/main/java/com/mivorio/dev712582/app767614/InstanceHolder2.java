@@ -1,0 +1,20 @@
+package com.mivorio.dev712582.app767614;
+
+/**
+ * Singleton whose only instance is held by {@link Holder#INSTANCE}.
+ */
+public final class InstanceHolder2 {
+
+    // private instantiation
+    private InstanceHolder2() {
+    }
+
+    /**
+     * The nested holder is initialized only on first access to INSTANCE, giving lazy,
+     * JVM-synchronized creation.
+     */
+    static final class Holder {
+
+        public static final InstanceHolder2 INSTANCE = new InstanceHolder2();
+    }
+}
