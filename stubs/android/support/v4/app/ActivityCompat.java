@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the support library's ActivityCompat (android.support.v4.app), which no registry
+ * serves: the two calls the app makes, passed on to the platform's own Activity methods.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an ad network SDK that no registry serves (see StandInAdNetwork): never fills.
+ */
+package com.mivorio.dev712582.app767614;
+
+final class PrimaryAdNetwork extends StandInAdNetwork {
+}
