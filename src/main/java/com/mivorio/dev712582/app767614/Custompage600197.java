@@ -137,7 +137,7 @@ public class Custompage600197 extends MivorioActivity
         super.onCreate( savedInstanceState );
         // The theme style is looked up only while it still holds the -1 sentinel.
         if( themeStyle == -1 ) {
-            themeStyle = ThemeHelper.getThemeStyle( this );
+            themeStyle = ThemeHelper.getThemeId( this );
         }
         this.setToolbarTitle( R.string.Custompage600197_activity_title );
 
@@ -385,8 +385,8 @@ public class Custompage600197 extends MivorioActivity
                 boolean permissionGranted = true;
 
                 // Does the app have permission?
-                if( android.support.v4.content.c.checkSelfPermission( Custompage600197.this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.content.c.checkSelfPermission( Custompage600197.this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+                if( android.support.v4.content.ContextCompat.checkSelfPermission( Custompage600197.this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ||
+                        android.support.v4.content.ContextCompat.checkSelfPermission( Custompage600197.this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
                     permissionGranted = false;
                 }
 

@@ -156,7 +156,7 @@ public class Gallery135194 extends MivorioActivity
 		}
 		
 		// load the ad banner for the activity
-		AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerHelper.displayAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSize.NONE);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class Gallery135194 extends MivorioActivity
 					permissionRequestCode = 2;
 					pendingItemId = itemIndex;
 
-					if (android.support.v4.content.c.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED)
 					{

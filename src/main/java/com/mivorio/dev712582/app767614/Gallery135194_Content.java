@@ -431,7 +431,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 	 * Fixed for the life of the activity. When false, the wallpaper items are removed from the
 	 * menus or never added.
 	 */
-	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperBlocked();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabledByDefault = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -528,8 +528,8 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				AdViewInfo.AdSize.UP);
+		AdBannerHelper.displayAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+				AdConfig.AdSize.UP);
 	}
 
 	@Override
@@ -696,7 +696,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 
 			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-					&& (!WallpaperFallbackHelper.isUnsupported())) {
+					&& (!WallpaperFallbackHelper.isChooserSupported())) {
 
 				String assetPath = getPhotoPath(position);
 				if (assetPath != "") {
@@ -776,9 +776,9 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 								// When no app handles ACTION_ATTACH_DATA, the helper's fallback
 								// runs if it has one. Otherwise the asset is set directly as the
 								// wallpaper.
-								if (WallpaperFallbackHelper.hasFallbackAction()) {
+								if (WallpaperFallbackHelper.isFallbackEnabled()) {
 									WallpaperFallbackHelper
-											.runFallback(Gallery135194_Content.this);
+											.handleMissingChooser(Gallery135194_Content.this);
 								} else {
 									try {
 										if (assetPath != "") {
