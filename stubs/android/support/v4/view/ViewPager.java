@@ -2,11 +2,14 @@
  * Stand-in for the support library's ViewPager (android.support.v4.view), which no registry
  * serves: pages laid out side by side on the platform's ViewGroup, the current one and its
  * neighbours alive; a horizontal drag moves them, and on release the pager settles on the page
- * that the drag reached (a third of a page is enough to turn it).
+ * that the drag reached (a third of a page is enough to turn it). The current page is kept in the
+ * saved state.
  */
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -75,6 +78,22 @@ public class ViewPager extends ViewGroup {
         if (changed && pageChangeListener != null) {
             pageChangeListener.b(currentItem);
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentItem", currentItem);
+        return state;
+    }
+
+    /** A screen built again (after a rotation) goes back to the page it showed. */
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        setCurrentItem(bundle.getInt("currentItem"), false);
     }
 
     /** Keeps the current page and its neighbours, and lets the adapter drop the others. */
