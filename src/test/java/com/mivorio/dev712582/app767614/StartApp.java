@@ -1,7 +1,11 @@
 package com.mivorio.dev712582.app767614;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,7 +23,8 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric (README): opens the screen that the launcher intent names,
- * prints the entries it shows and writes a screenshot of it to target/home-screen.png.
+ * prints the entries it shows and writes a screenshot of it to target/home-screen.png; then syncs the
+ * YouTube feed from the stand-in of the YouTube Data API into the feed provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,5 +55,16 @@ public class StartApp {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+
+        String feed = home.getString(R.string.Youtube167615_youtube_feed_url);
+        YouTubeStandInServer youTube = new YouTubeStandInServer(YouTubeStandInServer.DATA);
+        Intent sync = new Intent(home, YouTubeService.class).putExtra("URL",
+                youTube.baseUrl() + feed.substring(feed.indexOf("/youtube/v3/") + "/youtube/v3/".length()));
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Robolectric.buildService(YouTubeService.class, sync).create().get().onHandleIntent(sync);
+        youTube.stop();
+        try (Cursor videos = home.getContentResolver().query(YouTubeFeedConstants.EntryUris.CONTENT_URI, null, null, null, null)) {
+            System.out.println("YouTube feed synced from " + sync.getStringExtra("URL") + ": " + videos.getCount() + " videos");
+        }
     }
 }
