@@ -42,6 +42,12 @@ public class SwipeRefreshLayout extends FrameLayout {
         indicator = new ProgressBar(context);
         indicator.setIndeterminate(true);
         indicator.setVisibility(View.GONE);
+    }
+
+    /** The indicator goes over the inflated child. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
@@ -53,11 +59,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     public void setRefreshing(boolean isRefreshing) {
         refreshing = isRefreshing;
         indicator.setVisibility(isRefreshing ? View.VISIBLE : View.GONE);
-        indicator.bringToFront();
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     private boolean childAtTop() {

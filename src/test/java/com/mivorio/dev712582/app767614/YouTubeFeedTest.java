@@ -94,20 +94,20 @@ public class YouTubeFeedTest {
         for (int i = 0; i < actions.length; i++) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 20, 20 + pull * Math.min(i, 2) / 2, 0));
         }
-        assertTrue(swipe.isRefreshing());
+        assertTrue(swipe.getChildAt(1).isShown());
         assertEquals(feedUrl, shadowOf(app).getNextStartedService().getStringExtra("URL"));
 
         insertEntry("new2", "Terbaru", "2024-03-07T10:00:00Z");
         app.sendBroadcast(new Intent(YouTubeActivityBase.FEED_PROCESSED).putExtra("URL", feedUrl));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(swipe.isRefreshing());
+        assertFalse(swipe.getChildAt(1).isShown());
         assertEquals(3, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
 
         shadowOf(screen).clickMenuItem(R.id.refresh);
         assertEquals(feedUrl, shadowOf(app).getNextStartedService().getStringExtra("URL"));
         app.sendBroadcast(new Intent(YouTubeActivityBase.FEED_STARTING).putExtra("URL", feedUrl).putExtra("STARTING", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(swipe.isRefreshing());
+        assertTrue(swipe.getChildAt(1).isShown());
     }
 
     @Test
