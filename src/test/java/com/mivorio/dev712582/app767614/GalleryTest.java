@@ -51,7 +51,7 @@ public class GalleryTest {
             Environment.DIRECTORY_PICTURES), "KATA BIJAK DALAM HIDUP");
     private ActivityController<Gallery135194_Content> viewerController;
 
-    /** A media store that files the path it is given, as before scoped storage (Robolectric's refuses it). */
+    /** A media store that takes a row with a file path, as before scoped storage (Robolectric's refuses it). */
     public static class MediaStoreProvider extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
