@@ -46,19 +46,19 @@ public class ImageLoader {
         }
 
         @Override
-        public Bitmap get2(final String id) {
+        public synchronized Bitmap get2(final String id) {
             // Throws NullPointerException for an unknown id, so callers check contains first; it
             // may still return null once the bitmap is reclaimed.
             return cache.get(id).get();
         }
 
         @Override
-        public void put(final String id, final Bitmap bitmap) {
+        public synchronized void put(final String id, final Bitmap bitmap) {
             cache.put(id, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public boolean contains(final String id) {
+        public synchronized boolean contains(final String id) {
             return cache.containsKey(id);
         }
     }
@@ -74,14 +74,16 @@ public class ImageLoader {
     final Cache cache;
 
     /**
-     * Filled by load on the caller's thread and drained by the loader thread.
+     * Filled by load on the caller's thread and drained by the loader thread, both holding its
+     * lock.
      */
     private final ArrayList<ImageRequest> pendingRequests;
 
     private final LoaderThread loaderRunnable = new LoaderThread();
     private WeakReference<Context> contextRef = null;
     /**
-     * A finished thread cannot be restarted, so load replaces it once it has terminated.
+     * A finished thread cannot be restarted, so the worker leaves a new one here when it finds the
+     * queue empty, and load starts it.
      */
     private Thread loaderThread = new Thread(this.loaderRunnable);
 
@@ -120,14 +122,16 @@ public class ImageLoader {
 
         final ImageRequest request = new ImageRequest(imageUrl, callback);
         // The request is queued before the thread check so a newly started thread finds it.
-        pendingRequests.add(request);
-        // Starts the worker on first use, or a new one if the last worker drained the queue and
-        // exited; a running worker takes this request in its loop.
-        if (loaderThread.getState() == Thread.State.NEW) {
-            loaderThread.start();
-        } else if (loaderThread.getState() == Thread.State.TERMINATED) {
-            loaderThread = new Thread(this.loaderRunnable);
-            loaderThread.start();
+        synchronized (pendingRequests) {
+            pendingRequests.add(request);
+            // Starts the worker on first use, or a new one if the last worker drained the queue;
+            // a running worker takes this request in its loop.
+            if (loaderThread.getState() == Thread.State.NEW) {
+                loaderThread.start();
+            } else if (loaderThread.getState() == Thread.State.TERMINATED) {
+                loaderThread = new Thread(this.loaderRunnable);
+                loaderThread.start();
+            }
         }
         // Null means the image comes later through the callback on the handler's thread.
         return null;
@@ -156,8 +160,15 @@ public class ImageLoader {
 
             // Locks on the runnable, so two worker threads never drain the queue at the same time.
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
-                    final ImageRequest request = pendingRequests.remove(0);
+                while (true) {
+                    final ImageRequest request;
+                    synchronized (pendingRequests) {
+                        if (pendingRequests.isEmpty()) {
+                            loaderThread = new Thread(loaderRunnable);
+                            break;
+                        }
+                        request = pendingRequests.remove(0);
+                    }
                     if (request == null)
                         break;
 
@@ -170,15 +181,11 @@ public class ImageLoader {
                                 @Override
                                 public final void run() {
                                     if (request.callback != null) {
-                                        // Re-reads the cache on the handler thread because the
-                                        // soft reference may be cleared by the time this runs.
-                                        Bitmap bitmap = cache
-                                                .get2(request.url);
-                                        if (bitmap != null) {
-                                            request.callback
-                                                    .onImageLoaded(new BitmapDrawable(
-                                                            bitmap));
-                                        }
+                                        // Uses the bitmap held since the check above, as the soft
+                                        // reference may be cleared by the time this runs.
+                                        request.callback
+                                                .onImageLoaded(new BitmapDrawable(
+                                                        cached));
                                     }
                                 }
                             });
