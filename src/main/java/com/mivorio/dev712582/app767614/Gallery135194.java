@@ -527,6 +527,10 @@ public class Gallery135194 extends MivorioActivity
 							wallpaperAssetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 
 					// if we have a valid wallpaper uri
 					if (wallpaperAssetUri != null)
@@ -594,7 +598,14 @@ public class Gallery135194 extends MivorioActivity
 				InputStream imageFileInputStream = this.getResources().getAssets().open(assetFile);
 
 				// set wallpaper from input stream
-				WallpaperManager.getInstance(this).setStream(imageFileInputStream);
+				try
+				{
+					WallpaperManager.getInstance(this).setStream(imageFileInputStream);
+				}
+				finally
+				{
+					imageFileInputStream.close();
+				}
 				
 				getActivityTitleForAnalytics();
 			}
@@ -723,6 +734,8 @@ public class Gallery135194 extends MivorioActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// remove a partial copy, so that no caller offers it
+						photoFile.delete();
 					}
 				}
 			}

@@ -135,6 +135,8 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 					return dest;
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A partial copy is removed, so the caller finds no file to offer.
+					file.delete();
 				}
 			}
 			return dest;
@@ -706,7 +708,11 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream source = getResources().getAssets().open(
 								assetPath);
-						WallpaperManager.getInstance(this).setStream(source);
+						try {
+							WallpaperManager.getInstance(this).setStream(source);
+						} finally {
+							source.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -752,6 +758,9 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											values);
 						}
+						if (cur != null) {
+							cur.close();
+						}
 
 						if (contentUri != null) {
 
@@ -787,8 +796,12 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 												InputStream source = getResources()
 														.getAssets()
 														.open(assetPath);
-												WallpaperManager.getInstance(
-														this).setStream(source);
+												try {
+													WallpaperManager.getInstance(
+															this).setStream(source);
+												} finally {
+													source.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperPending = false;
@@ -833,10 +846,8 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void b(int index) {
 
-		// Clears the pager's pageChangeListener field, then refreshes captions on the selected
-		// page.
-		pager.pageChangeListener = null;
-
+		// Refreshes captions on the selected page; the pager keeps calling this screen on later
+		// page changes.
 		updatePageCaptions(index, captionsVisible, false);
 	}
 

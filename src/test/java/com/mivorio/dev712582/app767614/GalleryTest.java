@@ -2,6 +2,7 @@ package com.mivorio.dev712582.app767614;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -196,6 +197,7 @@ public class GalleryTest {
         Gallery135194_Content viewer = openViewer(1);
         PhotoViewPager pager = viewer.findViewById(R.id.pager);
         swipe(pager, 300, 40);
+        assertSame(viewer, pager.pageChangeListener);
         View panel = currentPage(pager).findViewById(R.id.caption_panel);
         shadowOf(viewer).clickMenuItem(R.id.captions);
         assertEquals(View.GONE, panel.getVisibility());
