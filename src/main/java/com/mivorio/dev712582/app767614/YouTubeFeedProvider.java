@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
@@ -75,8 +76,8 @@ public class YouTubeFeedProvider extends ContentProvider {
 	private DatabaseHelper dbHelper;
 
 	/**
-	 * Returns the _id of the first channel matching both title and link exactly, or null when none
-	 * does; column 0 is _id because it is the first column created.
+	 * Returns the _id of the first channel matching the title or the link exactly, as each is unique
+	 * in the table, or null when none does; column 0 is _id because it is the first column created.
 	 */
 	private static Long findChannelId(SQLiteDatabase db, String title, String link)
 	{
@@ -85,7 +86,7 @@ public class YouTubeFeedProvider extends ContentProvider {
 
 		try
 		{
-			c = db.rawQuery("SELECT * FROM youtubefeed_channel WHERE title=? AND link=?",
+			c = db.rawQuery("SELECT * FROM youtubefeed_channel WHERE title=? OR link=?",
 					new String[] { title, link });
 			if (c.moveToFirst())
 			{
@@ -404,8 +405,7 @@ public class YouTubeFeedProvider extends ContentProvider {
 					catch(Exception ex)
 					{
 						String msg = ex.getMessage();
-						retUri = ContentUris.withAppendedId(
-								YouTubeFeedConstants.EntryUris.CONTENT_URI, id);
+						throw new IllegalStateException(msg, ex);
 					}
 				}
 				else
@@ -639,8 +639,9 @@ public class YouTubeFeedProvider extends ContentProvider {
 						int keptItems = 100;  // newest entries kept after trimming
 						String query = "SELECT COUNT(*) FROM youtubefeed_entry WHERE channel_id=" +
 								channelId;
-						long recCount = 
-								db.compileStatement(query).simpleQueryForLong(); 
+						SQLiteStatement statement = db.compileStatement(query);
+						long recCount = statement.simpleQueryForLong();
+						statement.close();
 						if (recCount > (long)maxItems) {
 							query = "SELECT * FROM youtubefeed_entry" +
 									" WHERE _id in( SELECT _id FROM youtubefeed_entry" +

@@ -59,6 +59,7 @@ public class YouTubeService extends IntentService
     @Override
     public void onDestroy()
     {
+        super.onDestroy();
     }
 
     @Override
@@ -129,9 +130,9 @@ public class YouTubeService extends IntentService
                 }
             }
 
+            boolean succeeded = false;
             if (hasDataConnection) {
                 FeedSyncer syncer = new FeedSyncer(this);
-                boolean succeeded;
                 if ((url != null) && !url.equals("") && (syncer.client != null)) {
                     Uri uri = Uri.parse(url);
                     if (uri != null) {
@@ -187,8 +188,8 @@ public class YouTubeService extends IntentService
             activeSyncCount--;
 
             // Remove entries not updated since this refresh started
-            // *if* the remove items not in feed flag is set.
-            if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
+            // *if* the sync succeeded and the remove items not in feed flag is set.
+            if (succeeded && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
                 String[] whereArgs = new String[] { String.valueOf(channelId), refreshDate };
                 r.delete(YouTubeFeedConstants.EntryUris.CONTENT_URI,
                         "channel_id" +

@@ -1,6 +1,7 @@
 package com.mivorio.dev712582.app767614;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -117,13 +120,20 @@ public class YouTubeServiceTest {
         insertEntry("gone", "Gone", "2000-01-01T00:00:00.000Z");
         sync("playlistItems?part=snippet&playlistId=PLsabar", false);
         assertEquals("kb0003,kb0001,gone", videoIds());
+        sync("playlistItems?part=snippet", true); // fails: no playlist id
+        assertEquals("kb0003,kb0001,gone", videoIds());
 
         sync("playlistItems?part=snippet&playlistId=PLsabar", true);
         assertEquals("kb0003,kb0001", videoIds());
     }
 
     @Test
-    public void providerUpdatesEntryOfSameVideoAndRejectsUnknownUri() {
+    public void providerFindsChannelAndEntryAgainAndRejectsUnknownUri() {
+        ContentValues renamed = new ContentValues();
+        renamed.put("title", "Renamed");
+        renamed.put("link", "test");
+        assertEquals(channelId, ContentUris.parseId(resolver.insert(YouTubeFeedConstants.ChannelUris.CONTENT_URI, renamed)));
+
         insertEntry("v1", "Old", "");
         insertEntry("v1", "New", "");
         try (Cursor c = resolver.query(ENTRIES, null, null, null, null)) {
@@ -137,6 +147,15 @@ public class YouTubeServiceTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void stoppingTheServiceEndsItsWorkerThread() throws Exception {
+        ServiceController<YouTubeService> service = Robolectric.buildService(YouTubeService.class).create();
+        Looper worker = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+        service.destroy();
+        worker.getThread().join(5000);
+        assertFalse(worker.getThread().isAlive());
     }
 
     @Test
