@@ -342,6 +342,7 @@ public class Custompage600197 extends MivorioActivity
     {
         // The WebView history goes into the bundle, and onCreate restores it when no navigation
         // page extra is given.
+        super.onSaveInstanceState( outState );
         this.webView.saveState( outState );
     }
 

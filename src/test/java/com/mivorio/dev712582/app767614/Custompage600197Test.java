@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -91,6 +92,9 @@ public class Custompage600197Test {
         first = controller.get().findViewById(R.id.webView1);
         shadowOf(first).pushEntryToHistory(ASSETS + "Custompage600197/index.html");
         shadowOf(first).pushEntryToHistory(ASSETS + "Custompage600197/page2.html");
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertNotNull(saved.getBundle("android:viewHierarchyState"));
         controller.recreate();
         WebView restored = controller.get().findViewById(R.id.webView1);
         assertEquals(2, restored.copyBackForwardList().getSize());
