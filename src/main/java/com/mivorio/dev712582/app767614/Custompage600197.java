@@ -2,6 +2,7 @@ package com.mivorio.dev712582.app767614;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class Custompage600197 extends MivorioActivity
     {
         // Does nothing until the options menu has supplied refreshItem.
         if( this.refreshItem != null ) {
-            android.support.v4.view.g.b( this.refreshItem );
+            this.refreshItem.expandActionView();
         }
     }
 
@@ -172,7 +173,7 @@ public class Custompage600197 extends MivorioActivity
         this.webView.getSettings().setDomStorageEnabled( true );
 
         // Mixed content and third-party cookie settings exist only from API 21.
-        if( android.os.Build.VERSION.SDK_INT >= 21 ) {
+        if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ) {
             this.webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
 
             CookieManager.getInstance().setAcceptThirdPartyCookies( webView, true );
@@ -454,14 +455,14 @@ public class Custompage600197 extends MivorioActivity
                             }
                         };
 
-                        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a( Custompage600197.this )
-                                .b( rationale )
-                                .a( dialogButtonListener )
-                                .b( dialogButtonListener );
+                        AlertDialog.Builder dialog = new AlertDialog.Builder( Custompage600197.this )
+                                .setMessage( rationale )
+                                .setPositiveButton( android.R.string.ok, dialogButtonListener )
+                                .setNegativeButton( android.R.string.cancel, dialogButtonListener );
                         // Dismissing the dialog without choosing a button also denies the request,
                         // so the WebView is never left waiting.
-                        dialog.a.p = cancelListener;
-                        dialog.a().show();
+                        dialog.setOnCancelListener( cancelListener );
+                        dialog.create().show();
                     }
                 }
             }
@@ -501,16 +502,16 @@ public class Custompage600197 extends MivorioActivity
                 this.lastUrl = uri.toString();
             }
             else if( "tel".equals( scheme ) == true ) {
-                this.launchIntent( Intent.ACTION_DIAL, UriIntentBuilder.build( uri, UriIntentBuilder.defaultFlags | 0x38 ), R.string.dialer_not_available );
+                this.launchIntent( Intent.ACTION_DIAL, UriIntentBuilder.build( uri, UriIntentBuilder.defaultFlags | UriIntentBuilder.TRIM | UriIntentBuilder.REMOVE_SPACES | UriIntentBuilder.DECODE ), R.string.dialer_not_available );
             }
             else if( "mailto".equals( scheme ) == true ) {
-                this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.build( uri, UriIntentBuilder.defaultFlags | 8 | 0x20 ), R.string.no_email_clients_configured );
+                this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.build( uri, UriIntentBuilder.defaultFlags | UriIntentBuilder.TRIM | UriIntentBuilder.DECODE ), R.string.no_email_clients_configured );
             }
             else if( "geo".equals( scheme ) == true ) {
-                this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.build( uri, UriIntentBuilder.defaultFlags | 8 | 0x20 ), R.string.no_app_found_to_open_map_location );
+                this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.build( uri, UriIntentBuilder.defaultFlags | UriIntentBuilder.TRIM | UriIntentBuilder.DECODE ), R.string.no_app_found_to_open_map_location );
             }
             else if( "market".equals( scheme ) == true ) {
-                this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.build( uri, UriIntentBuilder.marketFlags | 0x38 ), R.string.no_app_found_to_open_market_link );
+                this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.build( uri, UriIntentBuilder.marketFlags | UriIntentBuilder.TRIM | UriIntentBuilder.REMOVE_SPACES | UriIntentBuilder.DECODE ), R.string.no_app_found_to_open_market_link );
             }
             else if( "vnd.youtube".equals( scheme ) == true ) {
                 this.launchIntent( Intent.ACTION_VIEW, UriIntentBuilder.buildDefault( uri ), R.string.no_app_found_to_open_url );
@@ -655,7 +656,7 @@ public class Custompage600197 extends MivorioActivity
             Custompage600197.this.pageLoading = false;
             // refreshItem is null until the options menu has been created.
             if( Custompage600197.this.refreshItem != null ) {
-                android.support.v4.view.g.a( Custompage600197.this.refreshItem );
+                Custompage600197.this.refreshItem.collapseActionView();
             }
 
             // Cookies are flushed after every finished page, so they survive the process being

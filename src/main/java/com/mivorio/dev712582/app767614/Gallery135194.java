@@ -1,6 +1,7 @@
 package com.mivorio.dev712582.app767614;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -235,11 +236,11 @@ public class Gallery135194 extends MivorioActivity
 									}
 								}
 							};
-							new android.support.v7.app.c.a(Gallery135194.this)
-							.b(message)
-							.a(onClickListener)
-							.b(onClickListener)
-							.a()
+							new AlertDialog.Builder(Gallery135194.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, onClickListener)
+							.setNegativeButton(android.R.string.cancel, onClickListener)
+							.create()
 							.show();
 						}
 						else

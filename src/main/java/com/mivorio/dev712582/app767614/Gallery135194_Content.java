@@ -1,6 +1,7 @@
 package com.mivorio.dev712582.app767614;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -193,12 +194,12 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+				final AlertDialog.Builder builder = new AlertDialog.Builder(
 						this);
-				builder.b(message);
-				builder.a(requestPermissions);
-				builder.b(requestPermissions);
-				builder.a().show();
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, requestPermissions);
+				builder.setNegativeButton(android.R.string.cancel, requestPermissions);
+				builder.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
