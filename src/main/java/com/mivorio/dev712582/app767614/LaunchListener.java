@@ -1,6 +1,6 @@
 package com.mivorio.dev712582.app767614;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,14 +8,14 @@ import java.util.Map;
 /**
  * Callback that tags the session with the package name and logs an app_launch event.
  */
-final class LaunchListener implements com.flurry.android.b {
+final class LaunchListener implements com.flurry.android.FlurryAgentListener {
 
     @Override
-    public final void a() {
+    public final void onSessionStarted() {
         // Sets the package name as a session parameter in addition to sending it with the event.
-        a.a("package_name", "com.mivorio.dev712582.app767614");
+        FlurryAgent.addSessionProperty("package_name", "com.mivorio.dev712582.app767614");
         Map<String, String> params = new HashMap<String, String>();
         params.put("package_name", "com.mivorio.dev712582.app767614");
-        a.a("app_launch", params);
+        FlurryAgent.logEvent("app_launch", params);
     }
 }

@@ -52,7 +52,7 @@ public abstract class MivorioActivity extends FragmentActivity {
             getTheme().applyStyle(getDetailOverridesResId(), true);
         }
         super.onCreate(savedInstanceState);
-        com.flurry.android.a.init(getApplicationContext(), new LaunchListener());
+        com.flurry.android.FlurryAgent.init(getApplicationContext(), new LaunchListener());
         setContentView();
 
         ActionBar actionBar = getActionBar();

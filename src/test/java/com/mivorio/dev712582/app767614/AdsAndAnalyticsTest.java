@@ -91,7 +91,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void launchAndPageViewsReachAnalytics() {
-        com.flurry.android.a.b();
+        com.flurry.android.FlurryAgent.onEndSession();
         ShadowLog.clear();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Robolectric.buildActivity(Gallery135194.class).setup();
@@ -109,10 +109,10 @@ public class AdsAndAnalyticsTest {
                 && events.get(2).contains("package_name=com.mivorio.dev712582.app767614"));
 
         home.pause().stop().destroy();
-        assertTrue(com.flurry.android.a.a());
+        assertTrue(com.flurry.android.FlurryAgent.isSessionActive());
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().finish();
         home.pause().stop().destroy();
-        assertFalse(com.flurry.android.a.a());
+        assertFalse(com.flurry.android.FlurryAgent.isSessionActive());
     }
 }

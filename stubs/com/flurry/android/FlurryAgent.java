@@ -1,7 +1,8 @@
 /*
- * Stand-in for the analytics service's client (com.flurry.android.a), an outside service that is
- * not rebuilt here: once started it counts as ready and logs, under the tag "Analytics", every
- * event and session parameter it is sent; ending the session makes it not ready again.
+ * Stand-in for the analytics service's client (com.flurry.android.FlurryAgent), an outside service
+ * that is not rebuilt here: once started it counts as ready and logs, under the tag "Analytics",
+ * every event and session parameter it is sent; ending the session makes it not ready again. Unlike
+ * the real client's onEndSession, the stand-in's takes no context.
  */
 package com.flurry.android;
 
@@ -10,37 +11,37 @@ import android.util.Log;
 
 import java.util.Map;
 
-public final class a {
+public final class FlurryAgent {
     private static final String TAG = "Analytics";
     private static boolean sessionActive;
 
     /** Starts the session once and tells the listener the app was launched. */
-    public static void init(Context context, b launchListener) {
+    public static void init(Context context, FlurryAgentListener launchListener) {
         if (!sessionActive) {
             sessionActive = true;
             Log.i(TAG, "session started for " + context.getPackageName());
-            launchListener.a();
+            launchListener.onSessionStarted();
         }
     }
 
     /** Whether a session is running. */
-    public static boolean a() {
+    public static boolean isSessionActive() {
         return sessionActive;
     }
 
     /** Ends the session. */
-    public static void b() {
+    public static void onEndSession() {
         sessionActive = false;
         Log.i(TAG, "session ended");
     }
 
     /** Sets a parameter of the session. */
-    public static void a(String key, String value) {
+    public static void addSessionProperty(String key, String value) {
         Log.i(TAG, "session parameter " + key + "=" + value);
     }
 
     /** Logs an event with its parameters. */
-    public static void a(String eventName, Map<String, String> parameters) {
+    public static void logEvent(String eventName, Map<String, String> parameters) {
         Log.i(TAG, "event " + eventName + " " + parameters);
     }
 }
