@@ -21,13 +21,13 @@ public class ViewPager extends ViewGroup {
 
     public interface OnPageChangeListener {
         /** The pages scrolled: the page at the left edge, and how far the next one has come in. */
-        void a(int position, float positionOffset);
-
-        /** The scroll state changed: 0 idle, 1 dragging. */
-        void a(int state);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A new page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
+
+        /** The scroll state changed: 0 idle, 1 dragging. */
+        void onPageScrollStateChanged(int state);
     }
 
     public OnPageChangeListener pageChangeListener;
@@ -76,7 +76,7 @@ public class ViewPager extends ViewGroup {
         populate();
         scrollTo(currentItem * pageWidth(), 0);
         if (changed && pageChangeListener != null) {
-            pageChangeListener.b(currentItem);
+            pageChangeListener.onPageSelected(currentItem);
         }
     }
 
@@ -172,7 +172,8 @@ public class ViewPager extends ViewGroup {
                     scrollTo(Math.max(0, Math.min(maxScroll, getScrollX() + (int) (lastX - x))), 0);
                     lastX = x;
                     if (pageChangeListener != null) {
-                        pageChangeListener.a(getScrollX() / pageWidth(), (getScrollX() % pageWidth()) / (float) pageWidth());
+                        pageChangeListener.onPageScrolled(getScrollX() / pageWidth(),
+                                (getScrollX() % pageWidth()) / (float) pageWidth(), getScrollX() % pageWidth());
                     }
                 }
                 return true;
@@ -189,7 +190,7 @@ public class ViewPager extends ViewGroup {
                     dragging = false;
                     setCurrentItem(target, true);
                     if (pageChangeListener != null) {
-                        pageChangeListener.a(0);
+                        pageChangeListener.onPageScrollStateChanged(0);
                     }
                 }
                 return true;
@@ -204,7 +205,7 @@ public class ViewPager extends ViewGroup {
             lastX = x;
             getParent().requestDisallowInterceptTouchEvent(true);
             if (pageChangeListener != null) {
-                pageChangeListener.a(1);
+                pageChangeListener.onPageScrollStateChanged(1);
             }
         }
     }

@@ -829,7 +829,8 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 
 		// Both the page at position and the one to its right can be on screen mid-swipe, so both
 		// get the current caption state.
@@ -840,12 +841,12 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void b(int index) {
+	public final void onPageSelected(int index) {
 
 		// Refreshes captions on the selected page; the pager keeps calling this screen on later
 		// page changes.
