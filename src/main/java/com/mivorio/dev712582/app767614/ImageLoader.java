@@ -2,6 +2,7 @@ package com.mivorio.dev712582.app767614;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 
@@ -25,7 +26,7 @@ public class ImageLoader {
 
     protected interface Cache {
 
-        Bitmap get2(String url);
+        Bitmap get(String url);
 
         void put(String url, Bitmap bitmap);
 
@@ -46,7 +47,7 @@ public class ImageLoader {
         }
 
         @Override
-        public synchronized Bitmap get2(final String id) {
+        public synchronized Bitmap get(final String id) {
             // Throws NullPointerException for an unknown id, so callers check contains first; it
             // may still return null once the bitmap is reclaimed.
             return cache.get(id).get();
@@ -115,7 +116,7 @@ public class ImageLoader {
 
         // A cache hit whose soft reference was cleared falls through to a reload from assets.
         if (cache.contains(imageUrl)) {
-            Bitmap bitmap = cache.get2(imageUrl);
+            Bitmap bitmap = cache.get(imageUrl);
             if (bitmap != null)
                 return new BitmapDrawable(bitmap);
         }
@@ -175,7 +176,7 @@ public class ImageLoader {
                     // Another request may have cached this URL since it was queued; the bitmap is
                     // then delivered without another decode.
                     if (cache.contains(request.url)) {
-                        final Bitmap cached = cache.get2(request.url);
+                        final Bitmap cached = cache.get(request.url);
                         if (cached != null) {
                             handler.post(new Runnable() {
                                 @Override
@@ -201,7 +202,7 @@ public class ImageLoader {
                             final InputStream stream = context.getResources()
                                     .getAssets().open(request.url);
                             try {
-                                Bitmap bitmap = ap.a(stream);
+                                Bitmap bitmap = BitmapFactory.decodeStream(stream);
                                 if (bitmap != null) {
                                     cache.put(request.url, bitmap);
                                     final BitmapDrawable drawable = new BitmapDrawable(
