@@ -51,7 +51,7 @@ public final class AdFallbackManager implements FallbackStrategy {
     private static TertiaryAdNetwork tertiaryNetwork;
     private static InterstitialAdNetwork interstitialNetwork;
     private static NullBannerNetwork bannerNetwork;
-    private static NullInterstitialNetwork nativeNetwork;
+    private static NullInterstitialNetwork nullInterstitialNetwork;
     private static NullVideoNetwork videoNetwork;
     private static NullNativeNetwork nullNativeNetwork;
     private static PendingAdNetwork pendingNetwork;
@@ -72,7 +72,7 @@ public final class AdFallbackManager implements FallbackStrategy {
         if (nullNativeNetwork != null) nullNativeNetwork.onResume(activity);
         if (pendingNetwork != null) pendingNetwork.onResume(activity);
         if (videoNetwork != null) videoNetwork.onResume(activity);
-        if (nativeNetwork != null) nativeNetwork.onResume(activity);
+        if (nullInterstitialNetwork != null) nullInterstitialNetwork.onResume(activity);
         if (lastNetwork != null) lastNetwork.onResume(activity);
     }
 
@@ -92,7 +92,7 @@ public final class AdFallbackManager implements FallbackStrategy {
         if (nullNativeNetwork != null) nullNativeNetwork.onPause(activity);
         if (pendingNetwork != null) pendingNetwork.onPause(activity);
         if (videoNetwork != null) videoNetwork.onPause(activity);
-        if (nativeNetwork != null) nativeNetwork.onPause(activity);
+        if (nullInterstitialNetwork != null) nullInterstitialNetwork.onPause(activity);
         if (lastNetwork != null) lastNetwork.onPause(activity);
     }
 
@@ -113,7 +113,7 @@ public final class AdFallbackManager implements FallbackStrategy {
         if (nullNativeNetwork != null) nullNativeNetwork.onDestroy(activity);
         if (pendingNetwork != null) pendingNetwork.onDestroy(activity);
         if (videoNetwork != null) videoNetwork.onDestroy(activity);
-        if (nativeNetwork != null) nativeNetwork.onDestroy(activity);
+        if (nullInterstitialNetwork != null) nullInterstitialNetwork.onDestroy(activity);
         if (lastNetwork != null) lastNetwork.onDestroy(activity);
     }
 

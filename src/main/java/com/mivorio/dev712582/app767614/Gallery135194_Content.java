@@ -387,7 +387,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 					result = PhotoViewerFragment.newInstance(
 							assetPath + images[position],
 							photoTitles[position], photoCaptions[position],
-							(captionsVisible), contentHelper);
+							(captionsVisible), imageLoader);
 				}
 			}
 			return result;
@@ -428,7 +428,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
+	private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 	private boolean restoreIndexFromIntent = true;
 	/**
 	 * Fixed for the life of the activity. When false, the wallpaper items are removed from the
@@ -443,7 +443,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 	 * Overwritten in onCreate from saved state or from the default.
 	 */
 	private boolean captionsVisible = captionsEnabledByDefault;
-	private ImageLoader contentHelper = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	public void onBackPressed() {
@@ -500,7 +500,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabledByDefault;
 		}
 
-		contentHelper = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, because
 		// unregistering a receiver that is not registered throws.
@@ -895,7 +895,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
 	}
 
 	@Override

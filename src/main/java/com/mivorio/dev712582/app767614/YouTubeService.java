@@ -63,9 +63,9 @@ public class YouTubeService extends IntentService
     }
 
     @Override
-    protected void onHandleIntent(Intent i)
+    protected void onHandleIntent(Intent intent)
     {
-        Bundle extras = i.getExtras();
+        Bundle extras = intent.getExtras();
         // Reset on each intent so a URL from an earlier intent is not reused when extras are
         // missing.
         feedUrl = "";
@@ -98,7 +98,7 @@ public class YouTubeService extends IntentService
                 }
             }
 
-            ContentResolver r = getContentResolver();
+            ContentResolver resolver = getContentResolver();
 
             String url = feedUrl;
 
@@ -159,13 +159,13 @@ public class YouTubeService extends IntentService
 
                         switch (feedType) {
                             case 0:
-                                succeeded = syncer.syncChannels(uri, channelId, r);
+                                succeeded = syncer.syncChannels(uri, channelId, resolver);
                                 break;
                             case 1:
-                                succeeded = syncer.syncPlaylistItems(uri, channelId, r);
+                                succeeded = syncer.syncPlaylistItems(uri, channelId, resolver);
                                 break;
                             case 2:
-                                succeeded = syncer.syncSearch(uri, channelId, r);
+                                succeeded = syncer.syncSearch(uri, channelId, resolver);
                                 break;
                             default:
                                 syncer.setErrorCode(51);
@@ -191,7 +191,7 @@ public class YouTubeService extends IntentService
             // *if* the sync succeeded and the remove items not in feed flag is set.
             if (succeeded && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
                 String[] whereArgs = new String[] { String.valueOf(channelId), refreshDate };
-                r.delete(YouTubeFeedConstants.EntryUris.CONTENT_URI,
+                resolver.delete(YouTubeFeedConstants.EntryUris.CONTENT_URI,
                         "channel_id" +
                                 "= ?" +
                                 " AND " +
