@@ -126,9 +126,6 @@ public final class AdFallbackManager implements FallbackStrategy {
 
     @Override
     public final void resetFallbackIndex() {
-        // The builder is created and discarded, so this line has no effect beyond evaluating the
-        // index.
-        new StringBuilder("resetting mCurrentFallbackIndex from ").append(currentFallbackIndex).append(" to 0");
         currentFallbackIndex = 0;
     }
 
@@ -137,10 +134,7 @@ public final class AdFallbackManager implements FallbackStrategy {
         // A null view means there is nowhere to place a fallback, so the index is left unchanged.
         if (view == null) return;
 
-        new StringBuilder("getNextFallbackNetwork - mCurrentFallbackIndex is: ").append(currentFallbackIndex);
-
         AdNetwork adNet;
-        new StringBuilder("getNextFallbackNetwork starting from: ").append(currentFallbackIndex + 1);
 
         // Start after the current index and stop at the first supported
         // network or once the maximum index is passed.
