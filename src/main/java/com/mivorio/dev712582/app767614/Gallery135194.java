@@ -102,7 +102,7 @@ public class Gallery135194 extends MivorioActivity
 			// rounded up so the columns cover the full width. For a 1000x1920 display: min(333,
 			// 640) = 333, 1000/333 = 3, and 1000/333.0 = 3.003 > 3, so spanCount becomes 4 and
 			// thumbnailSize becomes 1000/4 = 250. For 1080x1920 it stays at 3 columns of 360.
-			this.spanCount = (int)(display.getWidth() / this.thumbnailSize);
+			this.spanCount = display.getWidth() / this.thumbnailSize;
 
 			// check that column count will produce enough to fill screen width
 			if (this.spanCount < (display.getWidth() / (double)this.thumbnailSize))
@@ -472,7 +472,7 @@ public class Gallery135194 extends MivorioActivity
 		if (wallpaperEnabled)
 		{
 			// on old API versions (< 9) without chooser support, set the wallpaper directly
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperFallbackHelper.isChooserSupported()))
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperFallbackHelper.isChooserSupported()))
 			{
 				applyWallpaperFallback(itemIndex);
 			}
@@ -668,7 +668,7 @@ public class Gallery135194 extends MivorioActivity
 				File applicationDirectory;
 
 				// check for version of the API 
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// create image folder in Pictures directory
 					applicationDirectory = new File(

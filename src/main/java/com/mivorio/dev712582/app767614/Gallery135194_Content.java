@@ -92,7 +92,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 			File dir;
 			// From API 8 the platform supplies the public Pictures directory. Older releases build
 			// the same Pictures path under the external storage root.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				dir = new File(
 						Environment
 								.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -572,10 +572,8 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (item != null) {
-					MenuItem mitem;
-					mitem = item;
-					mitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					mitem.setIcon(R.drawable.ic_share_black_24dp);
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+					item.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
 		}
@@ -878,9 +876,7 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean getHandleCustomWindowColor() {
-		boolean retVal = false;
-
-		return retVal;
+		return false;
 	}
 
 	@Override

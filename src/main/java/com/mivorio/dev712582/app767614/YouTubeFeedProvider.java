@@ -271,10 +271,8 @@ public class YouTubeFeedProvider extends ContentProvider {
 			case 1: {
 				// Insert into channel table.
 				if (!values.containsKey("title")) {
-					Resources r = Resources.getSystem();
-
 					values.put("title",
-							r.getString(android.R.string.untitled));
+							Resources.getSystem().getString(android.R.string.untitled));
 				}
 
 				if (!values.containsKey("link")) {
@@ -326,10 +324,8 @@ public class YouTubeFeedProvider extends ContentProvider {
 				}
 
 				if (!values.containsKey("title")) {
-					Resources r = Resources.getSystem();
-
 					values.put("title",
-							r.getString(android.R.string.untitled));
+							Resources.getSystem().getString(android.R.string.untitled));
 				}
 
 				if (!values.containsKey("video_id"))
@@ -344,9 +340,8 @@ public class YouTubeFeedProvider extends ContentProvider {
 
 				if (!values.containsKey("pubdate"))
 				{
-					String now = TimeUtils.now();
 					values.put("pubdate",
-							now);
+							TimeUtils.now());
 				}
 
 				if (!values.containsKey("thumb"))
@@ -365,9 +360,8 @@ public class YouTubeFeedProvider extends ContentProvider {
 				if (!values.containsKey("last_update")
 						|| values.get("last_update").equals(""))
 				{
-					String now = TimeUtils.now();
 					values.put("last_update",
-							now);
+							TimeUtils.now());
 				}
 
 				Long id = null;
@@ -404,8 +398,7 @@ public class YouTubeFeedProvider extends ContentProvider {
 					}
 					catch(Exception ex)
 					{
-						String msg = ex.getMessage();
-						throw new IllegalStateException(msg, ex);
+						throw new IllegalStateException(ex.getMessage(), ex);
 					}
 				}
 				else
@@ -489,8 +482,7 @@ public class YouTubeFeedProvider extends ContentProvider {
 		}
 
 		try {
-			ParcelFileDescriptor pfd = openFileHelper(uri, mode);
-			return pfd;
+			return openFileHelper(uri, mode);
 		}
 		catch(FileNotFoundException ex)
 		{	
@@ -642,7 +634,7 @@ public class YouTubeFeedProvider extends ContentProvider {
 						SQLiteStatement statement = db.compileStatement(query);
 						long recCount = statement.simpleQueryForLong();
 						statement.close();
-						if (recCount > (long)maxItems) {
+						if (recCount > maxItems) {
 							query = "SELECT * FROM youtubefeed_entry" +
 									" WHERE _id in( SELECT _id FROM youtubefeed_entry" +
 									" WHERE channel_id=" +

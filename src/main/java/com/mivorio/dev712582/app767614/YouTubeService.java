@@ -89,7 +89,7 @@ public class YouTubeService extends IntentService
             String channelIdAsString = String.valueOf(channelId);
 
             // Records the refresh start per channel id, even if the sync later fails.
-            SharedPreferences sharedPreferences = getSharedPreferences("com.mivorio.dev712582.app767614.YouTubeRefreshDates", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("com.mivorio.dev712582.app767614.YouTubeRefreshDates", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
                 if (preferencesEditor != null) {
@@ -100,8 +100,6 @@ public class YouTubeService extends IntentService
 
             ContentResolver resolver = getContentResolver();
 
-            String url = feedUrl;
-
             // Check for data connection
             boolean hasDataConnection = true;
             // Check for reachable host
@@ -110,7 +108,7 @@ public class YouTubeService extends IntentService
                 hasDataConnection = false;
 
                 // Retrieve permission if necessary
-                if ((!ConnectionChecker.checked) && (this != null))
+                if (!ConnectionChecker.checked)
                 {
                     Context applicationContext = getApplicationContext();
                     int permission = applicationContext.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE);
@@ -133,8 +131,8 @@ public class YouTubeService extends IntentService
             boolean succeeded = false;
             if (hasDataConnection) {
                 FeedSyncer syncer = new FeedSyncer(this);
-                if ((url != null) && !url.equals("") && (syncer.client != null)) {
-                    Uri uri = Uri.parse(url);
+                if ((feedUrl != null) && !feedUrl.equals("") && (syncer.client != null)) {
+                    Uri uri = Uri.parse(feedUrl);
                     if (uri != null) {
                         // Pick the feed type from the last path segment
                         int feedType;
