@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ActivityCompat (android.support.v4.app), which no registry
- * serves: the two calls the app makes, passed on to the platform's own Activity methods.
+ * Stand-in for the support library's ActivityCompat (android.support.v4.app):
+ * the two calls the app makes, passed on to the platform's own Activity methods.
  */
 package android.support.v4.app;
 

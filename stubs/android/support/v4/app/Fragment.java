@@ -1,5 +1,5 @@
 /*
- * Stand-in for the support library's Fragment (android.support.v4.app), which no registry serves:
+ * Stand-in for the support library's Fragment (android.support.v4.app):
  * the platform's own android.app.Fragment under the support name.
  */
 package android.support.v4.app;

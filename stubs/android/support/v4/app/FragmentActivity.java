@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentActivity (android.support.v4.app), which no registry
- * serves: a platform Activity whose support FragmentManager is its own platform one.
+ * Stand-in for the support library's FragmentActivity (android.support.v4.app):
+ * a platform Activity whose support FragmentManager is its own platform one.
  */
 package android.support.v4.app;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentManager (android.support.v4.app), which no registry
- * serves: it hands on the activity's own platform FragmentManager.
+ * Stand-in for the support library's FragmentManager (android.support.v4.app):
+ * it hands on the activity's own platform FragmentManager.
  */
 package android.support.v4.app;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentStatePagerAdapter (android.support.v4.app), which no
- * registry serves: each page is a fragment added to the pager through the platform's
+ * Stand-in for the support library's FragmentStatePagerAdapter (android.support.v4.app):
+ * each page is a fragment added to the pager through the platform's
  * FragmentManager under a tag of its position, so a page the system restored is found again; a
  * page the pager drops is removed and its state kept for when it comes back.
  */

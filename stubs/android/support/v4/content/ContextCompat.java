@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ContextCompat (android.support.v4.content), which no registry
- * serves: the permission check, passed on to the platform.
+ * Stand-in for the support library's ContextCompat (android.support.v4.content):
+ * the permission check, passed on to the platform.
  */
 package android.support.v4.content;
 

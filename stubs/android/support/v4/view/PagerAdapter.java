@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's PagerAdapter (android.support.v4.view), which no registry
- * serves: what ViewPager asks of the pages it shows.
+ * Stand-in for the support library's PagerAdapter (android.support.v4.view):
+ * what ViewPager asks of the pages it shows.
  */
 package android.support.v4.view;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ViewPager (android.support.v4.view), which no registry
- * serves: pages laid out side by side on the platform's ViewGroup, the current one and its
+ * Stand-in for the support library's ViewPager (android.support.v4.view):
+ * pages laid out side by side on the platform's ViewGroup, the current one and its
  * neighbours alive; a horizontal drag moves them, and on release the pager settles on the page
  * that the drag reached (a third of a page is enough to turn it). The current page is kept in the
  * saved state.

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's SwipeRefreshLayout (android.support.v4.widget), which no
- * registry serves: a platform FrameLayout around one scrolling child. Pulling down while the child
+ * Stand-in for the support library's SwipeRefreshLayout (android.support.v4.widget):
+ * a platform FrameLayout around one scrolling child. Pulling down while the child
  * is at its top, further than the trigger distance, starts a refresh: the indicator (a platform
  * ProgressBar at the top) shows and the listener's onRefresh runs. setRefreshing shows or hides it.
  */

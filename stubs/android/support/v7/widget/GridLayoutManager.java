@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's GridLayoutManager (android.support.v7.widget), which no
- * registry serves: rows of spanCount columns.
+ * Stand-in for the support library's GridLayoutManager (android.support.v7.widget):
+ * rows of spanCount columns.
  */
 package android.support.v7.widget;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's LinearLayoutManager (android.support.v7.widget), which no
- * registry serves: one column of rows.
+ * Stand-in for the support library's LinearLayoutManager (android.support.v7.widget):
+ * one column of rows.
  */
 package android.support.v7.widget;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's RecyclerView (android.support.v7.widget), which no registry
- * serves: the platform's GridView, which scrolls and recycles its rows, with as many columns as
+ * Stand-in for the support library's RecyclerView (android.support.v7.widget):
+ * the platform's GridView, which scrolls and recycles its rows, with as many columns as
  * the layout manager gives. Its rows come from the Adapter's view holders, and each row is padded
  * by the offsets its item decorations ask for.
  */
