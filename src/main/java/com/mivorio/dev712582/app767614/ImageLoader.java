@@ -80,7 +80,7 @@ public class ImageLoader {
      */
     private final ArrayList<ImageRequest> pendingRequests;
 
-    private final LoaderThread loaderRunnable = new LoaderThread();
+    private final LoaderRunnable loaderRunnable = new LoaderRunnable();
     private WeakReference<Context> contextRef = null;
     /**
      * A finished thread cannot be restarted, so the worker leaves a new one here when it finds the
@@ -154,7 +154,7 @@ public class ImageLoader {
 
     }
 
-    final class LoaderThread implements Runnable {
+    final class LoaderRunnable implements Runnable {
 
         @Override
         public final void run() {
