@@ -132,7 +132,7 @@ public class Custompage600197 extends MivorioActivity
         super.onBackPressed();
     }
 
-    @Override()
+    @Override
     public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
@@ -278,7 +278,7 @@ public class Custompage600197 extends MivorioActivity
         }
     }
 
-    @Override()
+    @Override
     protected void onPause()
     {
         super.onPause();
@@ -327,7 +327,7 @@ public class Custompage600197 extends MivorioActivity
         }
     }
 
-    @Override()
+    @Override
     protected void onResume()
     {
         super.onResume();

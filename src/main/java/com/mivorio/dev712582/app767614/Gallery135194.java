@@ -549,8 +549,6 @@ public class Gallery135194 extends MivorioActivity
 						// NEW_TASK lets the chooser start as its own task.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getActivityTitleForAnalytics();
-						
 						try
 						{
 							startActivity(intent);
@@ -607,8 +605,6 @@ public class Gallery135194 extends MivorioActivity
 				{
 					imageFileInputStream.close();
 				}
-				
-				getActivityTitleForAnalytics();
 			}
 			catch (IOException e1)
 			{

@@ -712,7 +712,6 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							source.close();
 						}
-						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this,
@@ -776,8 +775,6 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 											getString(R.string.set_as_chooser_title));
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							getActivityTitleForAnalytics();
-
 							try {
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
@@ -801,7 +798,6 @@ public class Gallery135194_Content extends MivorioActivity implements ViewPager.
 												} finally {
 													source.close();
 												}
-												getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperPending = false;
 												Toast.makeText(
