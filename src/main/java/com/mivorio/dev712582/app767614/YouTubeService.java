@@ -136,18 +136,14 @@ public class YouTubeService extends IntentService
                     if (uri != null) {
                         // Pick the feed type from the last path segment
                         int feedType;
-                        if (uri != null) {
-                            String lastPathSegment = uri.getLastPathSegment();
-                            if ((lastPathSegment != null) && !lastPathSegment.equals("")) {
-                                if (lastPathSegment.equals("channels")) {
-                                    feedType = 0;
-                                } else if (lastPathSegment.equals("playlistItems")) {
-                                    feedType = 1;
-                                } else if (lastPathSegment.equals("search")) {
-                                    feedType = 2;
-                                } else {
-                                    feedType = -1;
-                                }
+                        String lastPathSegment = uri.getLastPathSegment();
+                        if ((lastPathSegment != null) && !lastPathSegment.equals("")) {
+                            if (lastPathSegment.equals("channels")) {
+                                feedType = 0;
+                            } else if (lastPathSegment.equals("playlistItems")) {
+                                feedType = 1;
+                            } else if (lastPathSegment.equals("search")) {
+                                feedType = 2;
                             } else {
                                 feedType = -1;
                             }
